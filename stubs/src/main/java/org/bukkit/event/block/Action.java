@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: how a player used his hand.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}
