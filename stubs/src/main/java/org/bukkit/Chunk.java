@@ -15,7 +15,9 @@ public class Chunk {
 
 	/** The players standing in this column. */
 	public Entity[] getEntities() {
-		return world.getPlayers().stream().filter(p -> p.getLocation().getChunk().x == x && p.getLocation().getChunk().z == z)
-				.toArray(Entity[]::new);
+		return world.getPlayers().stream().filter(p -> {
+			Chunk chunk = p.getLocation().getChunk();
+			return chunk.x == x && chunk.z == z;
+		}).toArray(Entity[]::new);
 	}
 }
