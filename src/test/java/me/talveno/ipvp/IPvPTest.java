@@ -105,11 +105,12 @@ public class IPvPTest implements Listener {
 
 	@Test
 	public void lavaNextToAPlayerIsStopped() {
-		String said = run(LAVA + " 0 63 0");
+		Block above = server.getPlayer("A").getLocation().getBlock();
+		above.setType(Material.WATER);
+		String said = run(LAVA + " 0 63 0", "tick 29");
 		assertTrue(said, said.contains("[A] §cYou cannot place lava so close to B!\n[B] §cA tried to place lava next to you!"));
 		assertEquals(List.of("lava A B true"), heard);
-		Block above = server.getPlayer("A").getLocation().getBlock();
-		run("tick 29");
+		assertEquals(Material.WATER, above.getType());
 		above.setType(Material.LAVA);
 		run("tick");
 		assertEquals(Material.AIR, above.getType());
@@ -124,8 +125,11 @@ public class IPvPTest implements Listener {
 		assertTrue(said, said.contains("[A] §cYou cannot light a fire so close to B!\n[B] §cA tried to light a fire next to you!"));
 		assertEquals(List.of("fire A B true"), heard);
 		Block above = server.getPlayer("A").getLocation().getBlock();
+		above.setType(Material.WATER);
+		run("tick");
+		assertEquals(Material.WATER, above.getType());
 		above.setType(Material.FIRE);
-		run("tick 30");
+		run("tick 29");
 		assertEquals(Material.AIR, above.getType());
 	}
 

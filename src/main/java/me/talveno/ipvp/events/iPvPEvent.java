@@ -64,7 +64,8 @@ public class iPvPEvent implements Listener {
 					e.setCancelled(true);
 					Bukkit.getPluginManager()
 							.callEvent(new LavaiPvPEvent(p, p1, loc, e.getBlockClicked(), e.isCancelled(), e));
-					loc.getBlock().setType(Material.AIR);
+					if (loc.getBlock().getType() == Material.LAVA)
+						loc.getBlock().setType(Material.AIR);
 					if (!m.GetLanguageConfiguration().get("iPvP.LavaCancelled.damager").equals(false)) {
 						p.sendMessage(m.GetLanguageConfiguration().getString("iPvP.LavaCancelled.damager")
 								.replaceAll("&", "§").replaceAll("<damager>", p.getName())
@@ -75,16 +76,18 @@ public class iPvPEvent implements Listener {
 								.replaceAll("&", "§").replaceAll("<damager>", p.getName())
 								.replaceAll("<getDamager>", p1.getName()));
 					}
-					// Keep clearing the block above the clicked one for 30 ticks
+					// Keep clearing lava from the block above the clicked one for 30 ticks
 					new BukkitRunnable() {
 
 						int times = 0;
 
 						public void run() {
 							times++;
-							loc.getBlock().setType(Material.AIR);
-							if (times == 30) {
+							if (loc.getBlock().getType() == Material.LAVA)
 								loc.getBlock().setType(Material.AIR);
+							if (times == 30) {
+								if (loc.getBlock().getType() == Material.LAVA)
+									loc.getBlock().setType(Material.AIR);
 								this.cancel();
 							}
 						}

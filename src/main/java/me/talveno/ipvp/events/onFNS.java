@@ -68,9 +68,11 @@ public class onFNS implements Listener
         			int times = 0;
         			public void run(){
         				times++;
-        				loc.getBlock().setType(Material.AIR);
-        				if (times == 30){
+        				if (loc.getBlock().getType() == Material.FIRE)
         					loc.getBlock().setType(Material.AIR);
+        				if (times == 30){
+        					if (loc.getBlock().getType() == Material.FIRE)
+        						loc.getBlock().setType(Material.AIR);
         					this.cancel();
         				}
         			}
