@@ -76,13 +76,11 @@ public class main extends JavaPlugin{
 	}
 	
 	public FileConfiguration GetLanguageConfiguration(){
-		LangC = new YamlConfiguration();
 		LangC = YamlConfiguration.loadConfiguration(LangFile);
 		return LangC;
 	}
 	
 	public void SaveLanguage(){
-		LangC = new YamlConfiguration();
 		LangC = YamlConfiguration.loadConfiguration(LangFile);
 		try {
 			LangC.save(LangFile);
