@@ -63,8 +63,7 @@ public class MainCommands implements CommandExecutor{
 				}
 			}else if(args[0].equalsIgnoreCase("setRadius")){
 				try{
-				Integer i = Integer.parseInt(args[1]);
-				sm.radius = i;
+				sm.radius = Integer.parseInt(args[1]);
 				if(sm.cmdr){
 					sender.sendMessage(ChatColor.GREEN + "ipvp set been set radius to " + args[1] + " !");
 				}

@@ -47,8 +47,7 @@ public class iPvPEvent implements Listener {
 			return;
 		}
 
-		final int range = sm.radius;
-		for (Entity e1 : getNearbyEntities(loc, range, p)) {
+		for (Entity e1 : getNearbyEntities(loc, sm.radius, p)) {
 			if (e1 instanceof Player) {
 				Player p1 = (Player) e1;
 				if (p1.equals(p) && sm.skipdkd == true) {
@@ -110,8 +109,7 @@ public class iPvPEvent implements Listener {
 							.getEntities()) {
 						if (e.getLocation().distance(l) <= radius && e.getLocation().getBlock() != l.getBlock()
 								&& e instanceof Player) {
-							Player p = (Player) e;
-							if (p1 != p)
+							if (p1 != e)
 								radiusEntities.add(e);
 						}
 					}

@@ -91,8 +91,7 @@ public class onFNS implements Listener
           int x=(int) l.getX(),y=(int) l.getY(),z=(int) l.getZ();
           for (Entity e : new Location(l.getWorld(),x+(chX*16),y,z+(chZ*16)).getChunk().getEntities()){
            if (e.getLocation().distance(l) <= radius && e.getLocation().getBlock() != l.getBlock() && e instanceof Player){
-            Player p = (Player) e;
-            if (p1 != p)
+            if (p1 != e)
             radiusEntities.add(e);
            }
           }
