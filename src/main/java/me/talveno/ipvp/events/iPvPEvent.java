@@ -85,8 +85,6 @@ public class iPvPEvent implements Listener {
 							if (loc.getBlock().getType() == Material.LAVA)
 								loc.getBlock().setType(Material.AIR);
 							if (times == 30) {
-								if (loc.getBlock().getType() == Material.LAVA)
-									loc.getBlock().setType(Material.AIR);
 								this.cancel();
 							}
 						}

@@ -71,8 +71,6 @@ public class onFNS implements Listener
         				if (loc.getBlock().getType() == Material.FIRE)
         					loc.getBlock().setType(Material.AIR);
         				if (times == 30){
-        					if (loc.getBlock().getType() == Material.FIRE)
-        						loc.getBlock().setType(Material.AIR);
         					this.cancel();
         				}
         			}
